@@ -1,0 +1,63 @@
+package pl.ixranix.auto.copy.processor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+
+import javax.tools.ToolProvider;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// Compiles src/test/resources/demo/Person.java with the JDK's compiler and the test class path, naming
+// no processor, so that javac finds AutoCopyProcessor through META-INF/services as a user's build does.
+public class AutoCopyProcessorTest {
+
+    private static Class<?> person;
+    private static Object source;
+    private static Object target;
+    private static Object assigned;
+
+    @BeforeClass
+    public static void compileAndAssign() throws Exception {
+        File out = Files.createTempDirectory("auto-copy").toFile();
+        String fixture = new File(AutoCopyProcessorTest.class.getResource("/demo/Person.java").toURI()).getPath();
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+                "-classpath", System.getProperty("java.class.path"), "-d", out.getPath(), fixture));
+        ClassLoader loader = new URLClassLoader(new URL[] {out.toURI().toURL()}, AutoCopyProcessorTest.class.getClassLoader());
+        person = loader.loadClass("demo.Person");
+        source = person.getMethod("source").invoke(null);
+        target = person.getConstructor().newInstance();
+        assigned = loader.loadClass("demo.PersonObject").getMethod("assign", person, person).invoke(null, target, source);
+    }
+
+    private static Object field(Class<?> declaring, String name) throws Exception {
+        Field field = declaring.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    @Test
+    public void assignCopiesTheSourceIntoTheTarget() throws Exception {
+        assertSame(target, assigned);
+        assertEquals("Ann", field(person, "name"));
+    }
+
+    @Test
+    public void booleanUsesIsBooleanWrapperUsesGetAndXValueKeepsItsCase() throws Exception {
+        assertEquals(true, field(person, "active"));
+        assertEquals(true, field(person, "enabled"));
+        assertEquals("x", field(person, "xValue"));
+    }
+
+    @Test
+    public void inheritedFieldsAreNotCopied() throws Exception {
+        assertNull(field(person.getSuperclass(), "inherited"));
+    }
+}
