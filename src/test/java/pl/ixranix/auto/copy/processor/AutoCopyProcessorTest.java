@@ -20,7 +20,6 @@ import org.junit.Test;
 public class AutoCopyProcessorTest {
 
     private static Class<?> person;
-    private static Object source;
     private static Object target;
     private static Object assigned;
 
@@ -32,9 +31,8 @@ public class AutoCopyProcessorTest {
                 "-classpath", System.getProperty("java.class.path"), "-d", out.getPath(), fixture));
         ClassLoader loader = new URLClassLoader(new URL[] {out.toURI().toURL()}, AutoCopyProcessorTest.class.getClassLoader());
         person = loader.loadClass("demo.Person");
-        source = person.getMethod("source").invoke(null);
         target = person.getConstructor().newInstance();
-        assigned = loader.loadClass("demo.PersonObject").getMethod("assign", person, person).invoke(null, target, source);
+        assigned = loader.loadClass("demo.PersonObject").getMethod("assign", person, person).invoke(null, target, person.getMethod("source").invoke(null));
     }
 
     private static Object field(Class<?> declaring, String name) throws Exception {
