@@ -25,6 +25,14 @@ public class Person extends Base {
     public String getxValue() { return xValue; }
     public void setxValue(String xValue) { this.xValue = xValue; }
 
+    // javac writes a top-level demo.NestedObject for it.
+    @pl.ixranix.auto.copy.AutoCopy
+    public static class Nested {
+        String value;
+        public String getValue() { return value; }
+        public void setValue(String value) { this.value = value; }
+    }
+
     public static Person source() {
         Person source = new Person();
         source.name = "Ann";

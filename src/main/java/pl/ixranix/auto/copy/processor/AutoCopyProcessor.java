@@ -44,14 +44,18 @@ public class AutoCopyProcessor extends AbstractProcessor {
                 Name qualifiedPackageName = processingEnv.getElementUtils().getPackageOf(element).getQualifiedName();
                 try {
                     // Generates a sibling type named with an "Object" suffix, e.g. com.x.Foo
-                    // becomes com.x.FooObject. The Filer rejects creating the same type twice, and
-                    // that error stops compilation.
-                    JavaFileObject f = processingEnv.getFiler().createSourceFile(qualifiedClassName + "Object");
+                    // becomes com.x.FooObject, and a nested com.x.Outer.Foo a top-level
+                    // com.x.FooObject. The Filer rejects creating the same type twice, and that
+                    // error stops compilation.
+                    String packagePrefix = qualifiedPackageName.length() == 0 ? "" : qualifiedPackageName + ".";
+                    JavaFileObject f = processingEnv.getFiler().createSourceFile(packagePrefix + simpleClassName + "Object");
                     try (Writer w = f.openWriter()) {
-                        w.write("package " + qualifiedPackageName + ";\n");
+                        if (!packagePrefix.isEmpty()) {
+                            w.write("package " + qualifiedPackageName + ";\n");
+                        }
                         w.write("\n");
                         w.write("public class " + simpleClassName + "Object {\n");
-                        w.write("    public static " + simpleClassName + " assign(" + simpleClassName + " target, " + simpleClassName + " source) {\n");
+                        w.write("    public static " + qualifiedClassName + " assign(" + qualifiedClassName + " target, " + qualifiedClassName + " source) {\n");
 
                         // Only fields declared directly in this class are copied, not inherited
                         // ones. Each copied field needs matching accessors or the generated code

@@ -22,6 +22,7 @@ public class AutoCopyProcessorTest {
     private static Class<?> person;
     private static Object target;
     private static Object assigned;
+    private static ClassLoader loader;
 
     @BeforeClass
     public static void compileAndAssign() throws Exception {
@@ -29,7 +30,7 @@ public class AutoCopyProcessorTest {
         String fixture = new File(AutoCopyProcessorTest.class.getResource("/demo/Person.java").toURI()).getPath();
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
                 "-classpath", System.getProperty("java.class.path"), "-d", out.getPath(), fixture));
-        ClassLoader loader = new URLClassLoader(new URL[] {out.toURI().toURL()}, AutoCopyProcessorTest.class.getClassLoader());
+        loader = new URLClassLoader(new URL[] {out.toURI().toURL()}, AutoCopyProcessorTest.class.getClassLoader());
         person = loader.loadClass("demo.Person");
         target = person.getConstructor().newInstance();
         assigned = loader.loadClass("demo.PersonObject").getMethod("assign", person, person).invoke(null, target, person.getMethod("source").invoke(null));
@@ -57,5 +58,14 @@ public class AutoCopyProcessorTest {
     @Test
     public void inheritedFieldsAreNotCopied() throws Exception {
         assertNull(field(person.getSuperclass(), "inherited"));
+    }
+
+    @Test
+    public void aNestedClassGetsATopLevelSiblingInItsPackage() throws Exception {
+        Class<?> nested = loader.loadClass("demo.Person$Nested");
+        Object source = nested.getConstructor().newInstance();
+        nested.getMethod("setValue", String.class).invoke(source, "nested");
+        Object copy = loader.loadClass("demo.NestedObject").getMethod("assign", nested, nested).invoke(null, nested.getConstructor().newInstance(), source);
+        assertEquals("nested", nested.getMethod("getValue").invoke(copy));
     }
 }
