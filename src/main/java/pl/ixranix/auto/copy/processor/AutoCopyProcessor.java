@@ -88,7 +88,7 @@ public class AutoCopyProcessor extends AbstractProcessor {
     }
 
     private String setter(VariableElement field) {
-        return (hasBooleanType(field) ? "set" : "set") + capitalizedName(field);
+        return "set" + capitalizedName(field);
     }
 
     private boolean hasBooleanType(VariableElement field) {
