@@ -34,8 +34,7 @@ public class AutoCopyProcessor extends AbstractProcessor {
     public boolean process(Set<? extends TypeElement> typeElements, RoundEnvironment roundEnv)
     {
         for (TypeElement annotation : typeElements) {
-            Set<? extends Element> annotatedElements = roundEnv.getElementsAnnotatedWith(annotation);
-            for (Element element : annotatedElements) {
+            for (Element element : roundEnv.getElementsAnnotatedWith(annotation)) {
                 // Assumes the annotation is placed only on types; any other element fails this
                 // cast.
                 final TypeElement typedElement = (TypeElement) element;
